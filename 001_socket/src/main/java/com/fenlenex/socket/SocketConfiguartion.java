@@ -1,8 +1,5 @@
 package com.fenlenex.socket;
 
-import com.fenlenex.socket.config.WebSocketConfig;
-
-import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
@@ -13,9 +10,4 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 @ComponentScan
 public class SocketConfiguartion {
-
-	@Bean
-	public WebSocketConfig webSocketConfig() {
-		return new WebSocketConfig();
-	}
 }
